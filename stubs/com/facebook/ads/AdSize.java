@@ -1,0 +1,20 @@
+// Stand-in for the ad network SDK's AdSize, an ad service that is not rebuilt here.
+package com.facebook.ads;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
