@@ -1,0 +1,19 @@
+package com.facebook.audiencenetwork.ads.audience_network_support.internal;
+
+public class AdError {
+  private final int errorCode;
+  private final String errorMessage;
+
+  public AdError(int errorCode, String errorMessage) {
+    this.errorCode = errorCode;
+    this.errorMessage = errorMessage;
+  }
+
+  public int getErrorCode() {
+    return errorCode;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
+}

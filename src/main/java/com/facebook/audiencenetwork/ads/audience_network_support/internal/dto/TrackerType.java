@@ -1,0 +1,6 @@
+package com.facebook.audiencenetwork.ads.audience_network_support.internal.dto;
+
+public enum TrackerType {
+    IMPRESSION,
+    CLICK
+}
