@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -377,7 +376,7 @@ public class LayoutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = text(dialog.getWindow().getDecorView(), TITLE);
         assertTrue(title.isShown());
-        assertSame(1, all(dialog.getWindow().getDecorView(), AdChoicesView.class).size());
+        assertEquals(1, all(dialog.getWindow().getDecorView(), AdChoicesView.class).size());
         return (View) title.getParent();
     }
 }
