@@ -166,7 +166,6 @@ public class FBHalfFrameLayout extends BaseLayout {
 				Math.round((CONTENT_WIDTH - ICON_WIDTH - CTA_WIDTH - MARGIN)  * m_metrics.density), 
 				Math.round(CONTENT_HEIGHT/2 * m_metrics.density)
 			);
-		lp.setMargins(Math.round((ICON_WIDTH + MARGIN) * m_metrics.density), 0, 0, 0);
 		title.setLayoutParams(lp);
 		title.setX(Math.round((ICON_WIDTH + MARGIN) * m_metrics.density));
 		title.setY(Math.round(IMAGE_HEIGHT * m_metrics.density));
@@ -181,11 +180,6 @@ public class FBHalfFrameLayout extends BaseLayout {
 				Math.round((CONTENT_WIDTH - ICON_WIDTH - CTA_WIDTH - MARGIN)  * m_metrics.density),
 				Math.round(CONTENT_HEIGHT/2 * m_metrics.density)
 		);
-		descriptionLayoutParams.setMargins(
-				Math.round((ICON_WIDTH + MARGIN) * m_metrics.density), 
-				Math.round(CONTENT_HEIGHT/2 * m_metrics.density), 
-				0, 
-				0);
 		description.setLayoutParams(descriptionLayoutParams);
 		description.setX(Math.round((ICON_WIDTH + MARGIN) * m_metrics.density));
 		// The description sits in the lower half of the strip, 35 dp below the title.

@@ -195,7 +195,6 @@ public class FBMenuBarLayout extends BaseLayout {
         LinearLayout linearLayout = new LinearLayout(m_context);
         LinearLayout.LayoutParams int_layout_params = new LinearLayout.LayoutParams(
                 Math.round(CONTENT_WIDTH * m_metrics.density), Math.round(CONTENT_HEIGHT * m_metrics.density));
-        int_layout_params.setMargins(Math.round((IMAGE_WIDTH + MARGIN) * m_metrics.density), 0, 0, 0);
         linearLayout.setLayoutParams(int_layout_params);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         parent.addView(linearLayout);

@@ -172,16 +172,10 @@ public class WeChat350Layout extends BaseLayout {
             RelativeLayout.LayoutParams.MATCH_PARENT,
             Math.round(((float)IMAGE_HEIGHT) * m_metrics.density)
     );
-    mediaParentParams.setMargins(
-      0,
-      Math.round(((float)TITLE_HEIGHT) * m_metrics.density),
-      0, 0
-    );
     mediaParent.setLayoutParams(mediaParentParams);
     mediaParent.setBackgroundColor(this.m_properties.getBackgroundColor());
     mediaParent.setX(0);
-    // setY fixes the visual top at 50 dp, right under the title, whatever the margin above
-    // resolves to.
+    // setY fixes the visual top at 50 dp, right under the title.
     mediaParent.setY(Math.round((float)(TITLE_HEIGHT) * m_metrics.density));
 
     MediaView mediaView = new MediaView(this.getContext());

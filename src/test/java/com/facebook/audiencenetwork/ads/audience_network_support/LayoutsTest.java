@@ -140,6 +140,7 @@ public class LayoutsTest {
         assertEquals(px(300), layout.getHeight());
         assertShown(layout, TITLE, BODY, CTA, "AdChoices");
         assertEquals(px(60), text(layout, CTA).getWidth());
+        assertEquals(px(50), screenY(all(layout, MediaView.class).get(0)) - screenY(layout));
         assertImages(layout);
     }
 
@@ -188,7 +189,7 @@ public class LayoutsTest {
         TextView title = text(layout, TITLE);
         assertShown(layout, TITLE);
         assertTrue(title.getGlobalVisibleRect(new Rect()));
-        assertTrue(screenX(title) < screenX(layout) + layout.getWidth());
+        assertEquals(px(40), screenX(title) - screenX(layout));
         assertEquals(Color.parseColor("#330000"), title.getCurrentTextColor());
         assertEquals(Color.parseColor("#EEEEFF"), ((ColorDrawable) layout.getBackground()).getColor());
         assertEquals(px(15), Math.round(all(layout, RoundedImageView.class).get(0).getX()));
@@ -232,6 +233,10 @@ public class LayoutsTest {
         assertEquals(Color.parseColor("#336699"), ((ColorDrawable) layout.getChildAt(1).getBackground()).getColor());
         assertEquals(px(150), layout.getChildAt(1).getTop());
         assertEquals(px(150), all(layout, MediaView.class).get(0).getHeight());
+        assertEquals(px(80), screenX(text(layout, TITLE)) - screenX(layout));
+        int stripTop = screenY(layout.getChildAt(1));
+        int subtitleTop = screenY(text(layout, SUBTITLE));
+        assertTrue(subtitleTop > stripTop && subtitleTop < stripTop + px(70));
         assertImages(layout);
 
         root.removeAllViews();
@@ -319,6 +324,12 @@ public class LayoutsTest {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[0];
+    }
+
+    private static int screenY(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     private static <T> List<T> all(View view, Class<T> type) {
