@@ -226,9 +226,10 @@ public class LeftRightLayout extends RelativeLayout {
     m_callToAction.setLayoutParams(callToActionParams);
     m_callToAction.measure(0, 0);
     int call_to_action = m_callToAction.getMeasuredHeight();
-    // Example at density 2: 400 - 60 - 40 - 80 - 50 = 170 px. Long text can drive this negative,
+    // The card's padding and the subtitle's margins are left out too. Example at density 2:
+    // 400 - 20 - 24 - 60 - 40 - 80 - 50 = 126 px. Long text can drive this negative,
     // and the heights -1 and -2 are read as MATCH_PARENT and WRAP_CONTENT.
-    int space = Math.round(BASE_HEIGHT * m_metrics.density) - title_height - subtitle_height - description_height - call_to_action;
+    int space = Math.round(BASE_HEIGHT * m_metrics.density) - 2 * BASE_PADDING - 24 - title_height - subtitle_height - description_height - call_to_action;
 
     // Spacer that pushes the call to action to the bottom
     RelativeLayout weight_holder = new RelativeLayout(getContext());
