@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public class MediaView extends ImageView {
-    private boolean autoplay;
 
     public MediaView(Context context) {
         super(context);
@@ -17,7 +16,7 @@ public class MediaView extends ImageView {
         NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), this);
     }
 
+    /** A still cover has nothing to play. */
     public void setAutoplay(boolean autoplay) {
-        this.autoplay = autoplay;
     }
 }
