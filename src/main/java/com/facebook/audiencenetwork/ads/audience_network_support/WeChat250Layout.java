@@ -102,9 +102,10 @@ public class WeChat250Layout extends BaseLayout {
     iconView.setLayoutParams(iconViewParams);
     NativeAd.downloadAndDisplayImage(m_native_ad.getAdIcon(), iconView);
 
-    // The visual left edge is 70 dp in from the screen's right edge, so the 60 dp icon ends 10 dp
-    // before it. This uses the screen width, so it assumes the template spans the whole screen.
-    // The top is 180 dp, just under the cover.
+    // setX and setY run before layout, so the 5 dp margins add to them: the visual left edge is
+    // 65 dp in from the screen's right edge, so the 60 dp icon ends 5 dp before it. This uses the
+    // screen width, so it assumes the template spans the whole screen. The top is 185 dp, 5 dp
+    // under the cover.
     iconView.setX(m_metrics.widthPixels - (CONTENT_HEIGHT * m_metrics.density));
     iconView.setY(Math.round(IMAGE_HEIGHT * m_metrics.density));
 
@@ -113,12 +114,13 @@ public class WeChat250Layout extends BaseLayout {
 
   private void addTitle(ViewGroup container) {
     content = new ContentContainer(this.m_context, this.m_native_ad, this.m_properties);
-    // Title box is the screen width minus 70 dp and 35 dp high (the top half of the strip); e.g.
-    // 1080 px at density 3 gives 870 × 105 px.
+    // Title box is the screen width minus 80 dp and 35 dp high (the top half of the strip); e.g.
+    // 1080 px at density 3 gives 840 × 105 px. With its 10 dp left margin it ends 70 dp from the
+    // right edge, before the icon.
     RelativeLayout.LayoutParams titleParams =
             new RelativeLayout.LayoutParams(
                     // leaves room for the icon on the right
-                    Math.round((float)m_metrics.widthPixels - (float)CONTENT_HEIGHT * m_metrics.density),
+                    Math.round((float)m_metrics.widthPixels - (float)(CONTENT_HEIGHT + MARGIN) * m_metrics.density),
                     Math.round(((float)CONTENT_HEIGHT) / 2 * m_metrics.density)
             );
     titleParams.setMargins(

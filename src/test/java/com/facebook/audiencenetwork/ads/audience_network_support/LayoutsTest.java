@@ -131,6 +131,8 @@ public class LayoutsTest {
         assertEquals(px(250), layout.getHeight());
         assertShown(layout, TITLE, CTA, "AdChoices");
         assertEquals(px(180), all(layout, MediaView.class).get(0).getHeight());
+        View title = all(layout, ContentContainer.class).get(0);
+        assertTrue(screenX(title) + title.getWidth() <= screenX(all(layout, RoundedImageView.class).get(0)));
         assertImages(layout);
     }
 
