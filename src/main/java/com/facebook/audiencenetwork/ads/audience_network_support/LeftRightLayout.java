@@ -129,9 +129,9 @@ public class LeftRightLayout extends RelativeLayout {
   private void addChoicesView(ViewGroup base) {
     RelativeLayout adChoiceLayout = new RelativeLayout(getContext());
     LayoutParams choiceParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // Margins put the view's top-left corner 15 dp inside the right and bottom edges. At density 2
-    // that is (305*2, 185*2) = (610, 370) px.
-    choiceParams.setMargins(Math.round((BASE_WIDTH - MARGIN) * m_metrics.density), Math.round((BASE_HEIGHT - MARGIN) * m_metrics.density), 0, 0);
+    // Margins put the view's top-left corner 15 dp inside the padded right and bottom edges. At
+    // density 2 that is (305*2 - 20, 185*2 - 20) = (590, 350) px.
+    choiceParams.setMargins(Math.round((BASE_WIDTH - MARGIN) * m_metrics.density) - 2 * BASE_PADDING, Math.round((BASE_HEIGHT - MARGIN) * m_metrics.density) - 2 * BASE_PADDING, 0, 0);
     adChoiceLayout.setLayoutParams(choiceParams);
     adChoiceLayout.setBackgroundColor(m_properties.getBackgroundColor());
     AdChoicesView adChoicesView = new AdChoicesView(getContext(), m_native_ad, true);

@@ -163,6 +163,10 @@ public class LayoutsTest {
         assertShown(layout, TITLE, SUBTITLE, BODY, "AdChoices");
         assertNotNull(text(layout, CTA));
         assertTrue(screenX(text(layout, TITLE)) >= screenX(all(layout, MediaView.class).get(0)) + px(160));
+        // AdChoices gets 15 dp inside the card's 10 px padding.
+        View choices = text(layout, "AdChoices");
+        assertEquals(screenX(layout) + px(320) - 10 - px(15), screenX(choices));
+        assertEquals(screenY(layout) + px(200) - 10 - px(15), screenY(choices));
         assertImages(layout);
     }
 
