@@ -1,5 +1,6 @@
 package com.facebook.audiencenetwork.ads.audience_network_support;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -15,8 +16,6 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.audiencenetwork.ads.audience_network_support.internal.view.RoundedImageView;
-
-import velvavex.ss;
 
 /**
  * Ad view sized from the screen width: a 50 dp title, a cover whose height is width / 1.8, and a
@@ -61,7 +60,7 @@ public class NativeAdDialog extends BaseLayout {
      */
     public void showNativeAdDialog() {
 
-        ss alertBuilder = new ss(m_context);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(m_context);
 
         initLayout();
 
@@ -81,9 +80,9 @@ public class NativeAdDialog extends BaseLayout {
 
         m_native_ad.registerViewForInteraction(mBaseContainer);
 
-        alertBuilder.b(mBaseContainer);
+        alertBuilder.setView(mBaseContainer);
 
-        alertBuilder.b().show();
+        alertBuilder.create().show();
     }
 
     /**
