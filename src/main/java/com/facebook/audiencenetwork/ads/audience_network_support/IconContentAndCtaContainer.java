@@ -36,7 +36,7 @@ public class IconContentAndCtaContainer extends LinearLayout {
     private ContentContainer content;
     private LinearLayout container;
 
-    public IconContentAndCtaContainer(Context context, NativeAd ad, NativeAdViewAttributes attributes, boolean showImage, int metaLayoutWidth) {
+    public IconContentAndCtaContainer(Context context, NativeAd ad, NativeAdViewAttributes attributes, boolean showImage, int height) {
         super(context);
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -71,8 +71,8 @@ public class IconContentAndCtaContainer extends LinearLayout {
         fullContainer.addView(container);
 
         iconView = new RoundedImageView(getContext());
-        // The icon is square, with its side taken from metaLayoutWidth in dp.
-        int size = getIconSize(showImage, metaLayoutWidth);
+        // The icon is square, with its side taken from the block's height in dp.
+        int size = getIconSize(showImage, height);
         LayoutParams icon_layout_params = new LayoutParams(
                 Math.round(size * metrics.density), Math.round(size * metrics.density));
         icon_layout_params.setMargins(0, 0, Math.round(MARGIN * metrics.density), 0);
@@ -146,9 +146,9 @@ public class IconContentAndCtaContainer extends LinearLayout {
         return callToAction;
     }
 
-    private int getIconSize(boolean showImage, int metaLayoutWidth) {
+    private int getIconSize(boolean showImage, int height) {
         // Share of the space without margins that falls to the top section
-        int available = metaLayoutWidth - (MARGIN + MARGIN);
+        int available = height - (MARGIN + MARGIN);
         int totalWeight = showImage ? TOP_SECTION_WEIGHT + DESCRIPTION_WEIGHT : TOP_SECTION_WEIGHT;
         return (int) (available * ((double) TOP_SECTION_WEIGHT / totalWeight));
     }

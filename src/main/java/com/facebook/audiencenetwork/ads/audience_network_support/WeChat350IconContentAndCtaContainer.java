@@ -50,8 +50,8 @@ public class WeChat350IconContentAndCtaContainer extends LinearLayout  {
             Context context,
             NativeAd native_ad,
             NativeAdViewAttributes properties,
-            boolean isOppositeContentWeight,
-            int minContentHeight) {
+            boolean addDescription,
+            int height) {
         super(context);
         this.native_ad = native_ad;
         this.properties = properties;
@@ -139,7 +139,7 @@ public class WeChat350IconContentAndCtaContainer extends LinearLayout  {
         callToAction.setBackgroundDrawable(drawable);
 
         // Fixed at 90 − 2 × 15 = 60 dp, so the button is square and its size does not follow
-        // minContentHeight.
+        // the height passed in.
         int callToActionSize = getWeChatIconSize(false, 90);
         RelativeLayout.LayoutParams callToActionParams = new RelativeLayout.LayoutParams(
                 Math.round(callToActionSize * metrics.density),
@@ -160,17 +160,17 @@ public class WeChat350IconContentAndCtaContainer extends LinearLayout  {
         return this.callToAction;
     }
 
-    private int getIconSize(boolean isOppositeContentWeight, int minContentHeight) {
-        int contentHeight = minContentHeight - (MARGIN * 2);
-        int baseWeight = TOP_SECTION_WEIGHT + (isOppositeContentWeight ? 1 : 0);
+    private int getIconSize(boolean addDescription, int height) {
+        int contentHeight = height - (MARGIN * 2);
+        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? 1 : 0);
         return (int) (contentHeight * ((double) TOP_SECTION_WEIGHT / baseWeight));
     }
     /**
      * Subtracts 15 dp top and bottom. The result is in dp and callers multiply by density; inputs
      * below 30 give a negative size.
      */
-    private int getWeChatIconSize(boolean isOppositeContentWeight, int minContentHeight) {
-        int contentHeight = minContentHeight - (MARGIN * 2);
+    private int getWeChatIconSize(boolean addDescription, int height) {
+        int contentHeight = height - (MARGIN * 2);
         return contentHeight;
     }
 

@@ -38,15 +38,15 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
 
     /**
      * Vertical stack: a row holding a title-and-button column plus an icon, then the body text
-     * only when isOppositeContentWeight is set. The row weighs 3 and the text 1, so with text the
+     * only when addDescription is set. The row weighs 3 and the text 1, so with text the
      * row gets 3/4 of the height, and without it all of it.
      */
     public  WeChat80IconContentAndCtaContainer(
             Context context,
             NativeAd native_ad,
             NativeAdViewAttributes properties,
-            boolean isOppositeContentWeight,
-            int minContentHeight) {
+            boolean addDescription,
+            int height) {
         super(context);
 
         Resources resources = context.getResources();
@@ -140,9 +140,9 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
         RoundedImageView roundedImageView = new RoundedImageView(this.getContext());
         this.iconView = roundedImageView;
 
-        // minContentHeight − 30 dp; e.g. 80 gives a 50 dp square (100 px at density 2).
-        // minContentHeight must be above 30 for a positive size.
-        int iconSize = getWeChatIconSize(false, minContentHeight);
+        // The height less 30 dp; e.g. 80 gives a 50 dp square (100 px at density 2).
+        // The height must be above 30 for a positive size.
+        int iconSize = getWeChatIconSize(false, height);
         LayoutParams iconParams = new LayoutParams(
                 Math.round(iconSize * metrics.density),
                 Math.round(iconSize * metrics.density)
@@ -153,7 +153,7 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
         this.container.addView(this.iconView);
 
 
-        if (isOppositeContentWeight) {
+        if (addDescription) {
             SingleLineTextView descriptionTextView = new SingleLineTextView(this.getContext());
             descriptionTextView.setText(native_ad.getAdBody());
             NativeTemplateUtils.setDescriptionProperties(descriptionTextView, properties);
@@ -178,16 +178,16 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
     public TextView getCallToActionView(){
         return this.callToAction;
     }
-    private int getIconSize(boolean isOppositeContentWeight, int minContentHeight) {
-        int contentHeight = minContentHeight - (MARGIN * 2);
-        int baseWeight = TOP_SECTION_WEIGHT + (isOppositeContentWeight ? 1 : 0);
+    private int getIconSize(boolean addDescription, int height) {
+        int contentHeight = height - (MARGIN * 2);
+        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? 1 : 0);
         return (int) (contentHeight * ((double) TOP_SECTION_WEIGHT / baseWeight));
     }
     /**
      * Subtracts 15 dp top and bottom. The result is in dp and callers multiply by density.
      */
-    private int getWeChatIconSize(boolean isOppositeContentWeight, int minContentHeight) {
-        int contentHeight = minContentHeight - (MARGIN * 2);
+    private int getWeChatIconSize(boolean addDescription, int height) {
+        int contentHeight = height - (MARGIN * 2);
         return contentHeight;
     }
 
