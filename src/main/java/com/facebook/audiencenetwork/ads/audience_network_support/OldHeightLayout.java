@@ -57,10 +57,10 @@ public class OldHeightLayout extends BaseLayout
     SizableRelativeLayout contentContainer;
     private LinearLayout container;
 
-    public OldHeightLayout(Context context, ViewGroup container, NativeAd ad,
+    public OldHeightLayout(Context context, ViewGroup parent, NativeAd ad,
                            NativeAdViewAttributes props, int height)
     {
-        super(context, container, ad, props);
+        super(context, parent, ad, props);
         m_height = height;
 
         // addBaseContainer sets the layout params again from m_height, so BASE_HEIGHT only holds

@@ -40,10 +40,10 @@ public class PlayCardLayout extends BaseLayout
 
     private TextView callToAction;
 
-    public PlayCardLayout(Context context, ViewGroup container, NativeAd ad,
+    public PlayCardLayout(Context context, ViewGroup parent, NativeAd ad,
                            NativeAdViewAttributes props)
     {
-        super(context, container, ad, props);
+        super(context, parent, ad, props);
 
         addBaseParams();
         addCoverImage(this);

@@ -53,10 +53,10 @@ public class WeChat250Layout extends BaseLayout {
 
   public WeChat250Layout(
           Context context,
-          ViewGroup container,
+          ViewGroup parent,
           NativeAd native_ad,
           NativeAdViewAttributes properties) {
-    super(context, container, native_ad, properties);
+    super(context, parent, native_ad, properties);
 
     // Children draw in the order they are added. The cover goes first so everything else sits over
     // it, and AdChoices goes last so nothing covers it.

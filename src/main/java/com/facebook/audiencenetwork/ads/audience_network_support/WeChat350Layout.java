@@ -48,10 +48,10 @@ public class WeChat350Layout extends BaseLayout {
 
   public WeChat350Layout(
           Context context,
-          ViewGroup container,
+          ViewGroup parent,
           NativeAd native_ad,
           NativeAdViewAttributes properties) {
-    super(context, container, native_ad, properties);
+    super(context, parent, native_ad, properties);
     addBaseParams();
 
     // Children draw in the order they are added, so AdChoices, added last, stays on top of the

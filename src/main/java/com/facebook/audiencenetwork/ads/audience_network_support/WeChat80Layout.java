@@ -53,8 +53,8 @@ public class WeChat80Layout extends BaseLayout {
     private ContentContainer content;
     private TextView callToAction;
 
-    public WeChat80Layout(Context context, ViewGroup adView, NativeAd native_ad, NativeAdViewAttributes properties) {
-        super(context, adView, native_ad, properties);
+    public WeChat80Layout(Context context, ViewGroup parent, NativeAd native_ad, NativeAdViewAttributes properties) {
+        super(context, parent, native_ad, properties);
 
         addBaseParams();
 
