@@ -225,11 +225,11 @@ public class LeftRightLayout extends RelativeLayout {
       LinearLayout.LayoutParams.WRAP_CONTENT);
     m_callToAction.setLayoutParams(callToActionParams);
     m_callToAction.measure(0, 0);
-    int call_to_action = m_callToAction.getMeasuredHeight();
+    int call_to_action_height = m_callToAction.getMeasuredHeight();
     // The card's padding and the subtitle's margins are left out too. Example at density 2:
     // 400 - 20 - 24 - 60 - 40 - 80 - 50 = 126 px. Long text can drive this negative,
     // and the heights -1 and -2 are read as MATCH_PARENT and WRAP_CONTENT.
-    int space = Math.round(BASE_HEIGHT * m_metrics.density) - 2 * BASE_PADDING - subtitleParams.topMargin - subtitleParams.bottomMargin - title_height - subtitle_height - description_height - call_to_action;
+    int space = Math.round(BASE_HEIGHT * m_metrics.density) - 2 * BASE_PADDING - subtitleParams.topMargin - subtitleParams.bottomMargin - title_height - subtitle_height - description_height - call_to_action_height;
 
     // Spacer that pushes the call to action to the bottom
     RelativeLayout weight_holder = new RelativeLayout(getContext());

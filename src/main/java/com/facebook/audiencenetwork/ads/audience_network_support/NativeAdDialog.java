@@ -147,18 +147,18 @@ public class NativeAdDialog extends BaseLayout {
      */
     private void addCoverImage() {
 
-        RelativeLayout mMediaContainer = new RelativeLayout(m_context);
+        RelativeLayout mediaContainer = new RelativeLayout(m_context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Math.round(IMAGE_WIDTH * m_metrics.density), Math.round(IMAGE_HEIGHT * m_metrics.density));
-        mMediaContainer.setLayoutParams(params);
+        mediaContainer.setLayoutParams(params);
 
-        MediaView mMediaView  = new MediaView(getContext());
-        mMediaContainer.addView(mMediaView);
-        mMediaView.setLayoutParams(new RelativeLayout.LayoutParams(Math.round(IMAGE_WIDTH* m_metrics.density), Math.round(IMAGE_HEIGHT* m_metrics.density)));
-        mMediaView.setNativeAd(m_native_ad);
+        MediaView mediaView = new MediaView(getContext());
+        mediaContainer.addView(mediaView);
+        mediaView.setLayoutParams(new RelativeLayout.LayoutParams(Math.round(IMAGE_WIDTH* m_metrics.density), Math.round(IMAGE_HEIGHT* m_metrics.density)));
+        mediaView.setNativeAd(m_native_ad);
         // RelativeLayout places children at the top-left by default. Translation moves the cover
         // below the 50 dp title.
-        mMediaContainer.setY(Math.round(TITLE_HEIGHT*m_metrics.density));
-        mBaseContainer.addView(mMediaContainer);
+        mediaContainer.setY(Math.round(TITLE_HEIGHT*m_metrics.density));
+        mBaseContainer.addView(mediaContainer);
     }
 
     /*

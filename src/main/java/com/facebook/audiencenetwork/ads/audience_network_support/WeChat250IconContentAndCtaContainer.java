@@ -82,19 +82,19 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
         container.setLayoutParams(containerParams);
         root.addView(container);
 
-        LinearLayout right;
-        right = new LinearLayout(getContext());
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
+        LinearLayout contentAndButton;
+        contentAndButton = new LinearLayout(getContext());
+        LinearLayout.LayoutParams contentAndButtonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         // The 0.75 and 0.25 weights here and on the icon split only the width left after this
         // column's wrapped width and the icon's fixed size.
-        rightParams.weight = 0.75f;
-        right.setLayoutParams(rightParams);
-        right.setOrientation(LinearLayout.VERTICAL);
-        right.setGravity(Gravity.CENTER_VERTICAL);
-        container.addView(right);
+        contentAndButtonParams.weight = 0.75f;
+        contentAndButton.setLayoutParams(contentAndButtonParams);
+        contentAndButton.setOrientation(LinearLayout.VERTICAL);
+        contentAndButton.setGravity(Gravity.CENTER_VERTICAL);
+        container.addView(contentAndButton);
 
         /**
          * Content of a native ad.
@@ -106,7 +106,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
         );
         contentParams.setMargins(0, 0, Math.round(MARGIN * displayMetrics.density), 0);
         content.setLayoutParams(contentParams);
-        right.addView(content);
+        contentAndButton.addView(content);
 
         /**
          * Call To Action button configuration.
@@ -129,7 +129,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         callToAction.setLayoutParams(ctaParams);
-        right.addView(callToAction);
+        contentAndButton.addView(callToAction);
 
         /**
          * Icon configuration.

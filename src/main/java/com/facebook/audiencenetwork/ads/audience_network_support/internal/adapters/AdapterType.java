@@ -24,8 +24,8 @@ public enum AdapterType {
     /**
      * Name-based form. builtInClass stays null, and AdapterFactory loads className at runtime.
      */
-    private AdapterType(String names, AdapterID adapterID, AdPlacementType placementType) {
-        this.className = names;
+    private AdapterType(String className, AdapterID adapterID, AdPlacementType placementType) {
+        this.className = className;
         this.adapterID = adapterID;
         this.placementType = placementType;
     }
@@ -33,8 +33,8 @@ public enum AdapterType {
     /**
      * Class-based form. className stays null, and AdapterFactory uses the class directly.
      */
-    private AdapterType(Class names, AdapterID adapterID, AdPlacementType placementType) {
-        this.builtInClass = names;
+    private AdapterType(Class builtInClass, AdapterID adapterID, AdPlacementType placementType) {
+        this.builtInClass = builtInClass;
         this.adapterID = adapterID;
         this.placementType = placementType;
     }
