@@ -68,13 +68,13 @@ public class FBHalfFrameLayout extends BaseLayout {
 	private void initLayout() {
 		// These widths are the full screen width in dp. On a 1080 px screen at density 3.0, this
 		// gives 360 dp, and IMAGE_HEIGHT becomes 360 / 1.8 = 200 dp.
-		this.IMAGE_WIDTH = Math.round((float)m_metrics.widthPixels / m_metrics.density);
-		this.IMAGE_HEIGHT = Math.round((float)m_metrics.widthPixels / 1.8f / m_metrics.density);
-		this.CONTENT_WIDTH = Math.round((float)m_metrics.widthPixels / m_metrics.density);
+		this.IMAGE_WIDTH = Math.round(m_metrics.widthPixels / m_metrics.density);
+		this.IMAGE_HEIGHT = Math.round(m_metrics.widthPixels / 1.8f / m_metrics.density);
+		this.CONTENT_WIDTH = Math.round(m_metrics.widthPixels / m_metrics.density);
 		this.CONTENT_HEIGHT = 70;
 		this.ICON_WIDTH = 70;
 		this.ICON_HEIGHT = 70;
-		this.BASE_WIDTH = Math.round((float)m_metrics.widthPixels / m_metrics.density);
+		this.BASE_WIDTH = Math.round(m_metrics.widthPixels / m_metrics.density);
 		// BASE_HEIGHT is fixed here, before the image_height pref is read, so that pref changes
 		// the cover and the offsets of the lower views but not the outer height. With the example
 		// above it is 270 dp.

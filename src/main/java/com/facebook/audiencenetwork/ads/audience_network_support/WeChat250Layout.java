@@ -76,7 +76,7 @@ public class WeChat250Layout extends BaseLayout {
     RelativeLayout.LayoutParams params =
             new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Math.round(((float)BASE_HEIGHT) * m_metrics.density));
+                    Math.round(BASE_HEIGHT * m_metrics.density));
     this.setLayoutParams(params);
 
     this.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -89,14 +89,14 @@ public class WeChat250Layout extends BaseLayout {
     iconView = new RoundedImageView(m_context);
     RelativeLayout.LayoutParams iconViewParams =
             new RelativeLayout.LayoutParams(
-                    Math.round(((float)CONTENT_HEIGHT - (float)MARGIN) * m_metrics.density),
-                    Math.round(((float)CONTENT_HEIGHT - (float)MARGIN) * m_metrics.density)
+                    Math.round((CONTENT_HEIGHT - MARGIN) * m_metrics.density),
+                    Math.round((CONTENT_HEIGHT - MARGIN) * m_metrics.density)
             );
     iconViewParams.setMargins(
-            Math.round((float)(BUTTON_RADIUS) * m_metrics.density),
-            Math.round((float)BUTTON_RADIUS * m_metrics.density),
-            Math.round((float)BUTTON_RADIUS * m_metrics.density),
-            Math.round((float)BUTTON_RADIUS * m_metrics.density)
+            Math.round(BUTTON_RADIUS * m_metrics.density),
+            Math.round(BUTTON_RADIUS * m_metrics.density),
+            Math.round(BUTTON_RADIUS * m_metrics.density),
+            Math.round(BUTTON_RADIUS * m_metrics.density)
     );
 
     iconView.setLayoutParams(iconViewParams);
@@ -120,13 +120,13 @@ public class WeChat250Layout extends BaseLayout {
     RelativeLayout.LayoutParams titleParams =
             new RelativeLayout.LayoutParams(
                     // leaves room for the icon on the right
-                    Math.round((float)m_metrics.widthPixels - (float)(CONTENT_HEIGHT + MARGIN) * m_metrics.density),
+                    Math.round(m_metrics.widthPixels - (CONTENT_HEIGHT + MARGIN) * m_metrics.density),
                     Math.round(((float)CONTENT_HEIGHT) / 2 * m_metrics.density)
             );
     titleParams.setMargins(
-            Math.round((float)MARGIN * m_metrics.density),
-            Math.round(((float)IMAGE_HEIGHT ) * m_metrics.density),
-            Math.round((float)MARGIN * m_metrics.density),
+            Math.round(MARGIN * m_metrics.density),
+            Math.round(IMAGE_HEIGHT * m_metrics.density),
+            Math.round(MARGIN * m_metrics.density),
             0
     );
     this.content.setLayoutParams(titleParams);
@@ -143,13 +143,13 @@ public class WeChat250Layout extends BaseLayout {
 
       RelativeLayout.LayoutParams descriptionParams =
               new RelativeLayout.LayoutParams(
-                      Math.round((float)m_metrics.widthPixels - (float) (BASE_HEIGHT + MARGIN) * m_metrics.density),
+                      Math.round(m_metrics.widthPixels - (BASE_HEIGHT + MARGIN) * m_metrics.density),
                       RelativeLayout.LayoutParams.WRAP_CONTENT
               );
       descriptionParams.setMargins(
-              Math.round((float)MARGIN * m_metrics.density),
-              Math.round((float)m_metrics.density * 30),
-              Math.round((float)MARGIN * m_metrics.density),
+              Math.round(MARGIN * m_metrics.density),
+              Math.round(m_metrics.density * 30),
+              Math.round(MARGIN * m_metrics.density),
               0);
 
       descriptionTextView.setLayoutParams(descriptionParams);
@@ -162,9 +162,9 @@ public class WeChat250Layout extends BaseLayout {
     // BUTTON_MARGIN / 2 is integer division done before scaling: 3 dp top padding, 6 dp sides,
     // none below.
     callToAction.setPadding(
-            Math.round((float)m_metrics.density * BUTTON_MARGIN),
-            Math.round((float)m_metrics.density * (BUTTON_MARGIN / 2)),
-            Math.round((float)m_metrics.density * BUTTON_MARGIN),
+            Math.round(m_metrics.density * BUTTON_MARGIN),
+            Math.round(m_metrics.density * (BUTTON_MARGIN / 2)),
+            Math.round(m_metrics.density * BUTTON_MARGIN),
             0);
     callToAction.setText(this.m_native_ad.getAdCallToAction());
     callToAction.setTextColor(m_properties.getButtonColor());
@@ -177,14 +177,14 @@ public class WeChat250Layout extends BaseLayout {
     RelativeLayout.LayoutParams ctaParams =
             new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    Math.round((float)(CONTENT_HEIGHT / 2) * m_metrics.density)
+                    Math.round(CONTENT_HEIGHT / 2 * m_metrics.density)
             );
     // Top at 180 + 35 = 215 dp puts the button in the lower half of the strip, directly under the
     // 35 dp title.
     ctaParams.setMargins(
-            Math.round((float)MARGIN * m_metrics.density),
-            Math.round(((float)IMAGE_HEIGHT + (float)(CONTENT_HEIGHT/2)) * m_metrics.density),
-            Math.round((float)MARGIN * m_metrics.density),
+            Math.round(MARGIN * m_metrics.density),
+            Math.round((IMAGE_HEIGHT + CONTENT_HEIGHT/2) * m_metrics.density),
+            Math.round(MARGIN * m_metrics.density),
             0
     );
 
@@ -199,10 +199,10 @@ public class WeChat250Layout extends BaseLayout {
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adChoicesView.getLayoutParams();
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.setMargins(
-              Math.round((float)AD_CHOICES_MARGIN * m_metrics.density),
+              Math.round(AD_CHOICES_MARGIN * m_metrics.density),
               0,
               0,
-              Math.round((float)AD_CHOICES_MARGIN * m_metrics.density));
+              Math.round(AD_CHOICES_MARGIN * m_metrics.density));
       // Half-transparent black keeps the marker visible over any cover image.
       adChoicesView.setBackgroundColor(Color.BLACK);
       adChoicesView.setAlpha(0.5f);

@@ -68,7 +68,7 @@ public class WeChat350Layout extends BaseLayout {
     RelativeLayout.LayoutParams params =
             new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Math.round(((float)BASE_HEIGHT) * m_metrics.density));
+                    Math.round(BASE_HEIGHT * m_metrics.density));
     this.setLayoutParams(params);
 
     this.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -80,9 +80,9 @@ public class WeChat350Layout extends BaseLayout {
     RelativeLayout.LayoutParams contentParams =
             new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Math.round(((float)TITLE_HEIGHT) * m_metrics.density));
+                    Math.round(TITLE_HEIGHT * m_metrics.density));
     contentParams.setMargins(
-        Math.round(((float)MARGIN) * m_metrics.density),
+        Math.round(MARGIN * m_metrics.density),
         0, 0, 0);
     this.content.setLayoutParams(contentParams);
     container.addView(this.content);
@@ -96,12 +96,12 @@ public class WeChat350Layout extends BaseLayout {
 
     RelativeLayout.LayoutParams descriptionParams =
         new RelativeLayout.LayoutParams(
-          Math.round((float)m_metrics.widthPixels - (float) (CONTENT_HEIGHT + (MARGIN * 2)) * m_metrics.density),
-          Math.round((float)CONTENT_HEIGHT * m_metrics.density)
+          Math.round(m_metrics.widthPixels - (CONTENT_HEIGHT + (MARGIN * 2)) * m_metrics.density),
+          Math.round(CONTENT_HEIGHT * m_metrics.density)
         );
     descriptionParams.setMargins(
-      Math.round((float)MARGIN * m_metrics.density),
-      Math.round((float) (TITLE_HEIGHT + IMAGE_HEIGHT + MARGIN) * m_metrics.density),
+      Math.round(MARGIN * m_metrics.density),
+      Math.round((TITLE_HEIGHT + IMAGE_HEIGHT + MARGIN) * m_metrics.density),
       0,
       0);
 
@@ -114,9 +114,9 @@ public class WeChat350Layout extends BaseLayout {
   private void addCallToAction(ViewGroup container) {
     callToAction = new TextView(getContext());
     callToAction.setPadding(
-            Math.round((float)m_metrics.density * BUTTON_MARGIN),
-            Math.round((float)m_metrics.density * (BUTTON_MARGIN / 2)),
-            Math.round((float)m_metrics.density * BUTTON_MARGIN),
+            Math.round(m_metrics.density * BUTTON_MARGIN),
+            Math.round(m_metrics.density * (BUTTON_MARGIN / 2)),
+            Math.round(m_metrics.density * BUTTON_MARGIN),
             0);
     callToAction.setText(this.m_native_ad.getAdCallToAction());
     callToAction.setTextColor(m_properties.getButtonTextColor());
@@ -127,7 +127,7 @@ public class WeChat350Layout extends BaseLayout {
 
     GradientDrawable drawable = new GradientDrawable();
     drawable.setColor(m_properties.getButtonColor());
-    drawable.setCornerRadius((float)m_metrics.density * BUTTON_RADIUS);
+    drawable.setCornerRadius(m_metrics.density * BUTTON_RADIUS);
     drawable.setStroke(BUTTON_STROKE, m_properties.getButtonBorderColor());
     callToAction.setBackgroundDrawable(drawable);
 
@@ -139,11 +139,11 @@ public class WeChat350Layout extends BaseLayout {
             );
     // These replace the WRAP_CONTENT/MATCH_PARENT given above: a 60 dp square (180 px at density
     // 3).
-    ctaParams.width = Math.round(((float)CONTENT_HEIGHT - ((float)MARGIN)) * m_metrics.density);
-    ctaParams.height = Math.round(((float)CONTENT_HEIGHT - ((float)MARGIN)) * m_metrics.density);
+    ctaParams.width = Math.round((CONTENT_HEIGHT - MARGIN) * m_metrics.density);
+    ctaParams.height = Math.round((CONTENT_HEIGHT - MARGIN) * m_metrics.density);
     ctaParams.setMargins(
-            Math.round(((float)m_metrics.widthPixels - ((float)CONTENT_HEIGHT) * m_metrics.density)),
-            Math.round(((float)(TITLE_HEIGHT + IMAGE_HEIGHT + MARGIN)) * m_metrics.density),
+            Math.round(m_metrics.widthPixels - CONTENT_HEIGHT * m_metrics.density),
+            Math.round((TITLE_HEIGHT + IMAGE_HEIGHT + MARGIN) * m_metrics.density),
             0,
             0
     );
@@ -157,10 +157,10 @@ public class WeChat350Layout extends BaseLayout {
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adChoicesView.getLayoutParams();
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.setMargins(
-              Math.round((float)AD_CHOICES_MARGIN * m_metrics.density),
+              Math.round(AD_CHOICES_MARGIN * m_metrics.density),
               0,
               0,
-              Math.round((float)AD_CHOICES_MARGIN * m_metrics.density));
+              Math.round(AD_CHOICES_MARGIN * m_metrics.density));
       adChoicesView.setBackgroundColor(Color.BLACK);
       adChoicesView.setAlpha(0.5f);
       parent.addView(adChoicesView);
@@ -170,13 +170,13 @@ public class WeChat350Layout extends BaseLayout {
     RelativeLayout mediaParent = new RelativeLayout(this.m_context);
     LinearLayout.LayoutParams mediaParentParams = new LinearLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            Math.round(((float)IMAGE_HEIGHT) * m_metrics.density)
+            Math.round(IMAGE_HEIGHT * m_metrics.density)
     );
     mediaParent.setLayoutParams(mediaParentParams);
     mediaParent.setBackgroundColor(this.m_properties.getBackgroundColor());
     mediaParent.setX(0);
     // setY fixes the visual top at 50 dp, right under the title.
-    mediaParent.setY(Math.round((float)(TITLE_HEIGHT) * m_metrics.density));
+    mediaParent.setY(Math.round(TITLE_HEIGHT * m_metrics.density));
 
     MediaView mediaView = new MediaView(this.getContext());
     mediaParent.addView(mediaView);

@@ -103,7 +103,7 @@ public class WeChat80Layout extends BaseLayout {
     private void addDescription(ViewGroup view) {
         // Converts the content width back to dp. The description is added only when that width is
         // 50 dp or less.
-        boolean avail = ( ( (float)((RelativeLayout.LayoutParams)content.getLayoutParams()).width / m_metrics.density ) > 50);
+        boolean avail = ((RelativeLayout.LayoutParams) content.getLayoutParams()).width / m_metrics.density > 50;
         if (!avail) {
             SingleLineTextView description = new SingleLineTextView(getContext());
             description.setText(m_native_ad.getAdBody());
