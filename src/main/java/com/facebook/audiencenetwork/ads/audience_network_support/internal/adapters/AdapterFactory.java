@@ -13,19 +13,19 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AdapterFactory {
-    private static final Set availableAdapters;
-    private final static Map supportedAdapters;
+    private static final Set<AdapterType> availableAdapters;
+    private final static Map<AdPlacementType, String> supportedAdapters;
 
     static {
-        availableAdapters = new HashSet();
-        supportedAdapters = new ConcurrentHashMap();
+        availableAdapters = new HashSet<>();
+        supportedAdapters = new ConcurrentHashMap<>();
 
         // Keeps only adapter types whose class resolves and extends the generic adapter for its
         // placement. Types with any other placement never become available.
-        Iterator iterator = AdapterType.getAvailableAdapterTypes().iterator();
+        Iterator<AdapterType> iterator = AdapterType.getAvailableAdapterTypes().iterator();
 
         while(iterator.hasNext()) {
-            AdapterType adapterType = (AdapterType)iterator.next();
+            AdapterType adapterType = iterator.next();
             Class genericAdapterClass = null;
             switch (adapterType.placementType) {
                 case BANNER:
@@ -47,7 +47,6 @@ public class AdapterFactory {
                         // type out of availableAdapters.
                         adapterClass = Class.forName(adapterType.className);
                     } catch (ClassNotFoundException e) {
-                        ;
                     }
                 }
 
@@ -107,7 +106,7 @@ public class AdapterFactory {
      * none matches.
      */
     private static AdapterType getAdapterType(AdapterID adapterID, AdPlacementType placementType) {
-        Iterator iterator = availableAdapters.iterator();
+        Iterator<AdapterType> iterator = availableAdapters.iterator();
 
         AdapterType adapterType;
         do {
@@ -115,7 +114,7 @@ public class AdapterFactory {
                 return null;
             }
 
-            adapterType = (AdapterType)iterator.next();
+            adapterType = iterator.next();
         } while(adapterType.adapterID != adapterID || adapterType.placementType != placementType);
 
         return adapterType;
@@ -128,13 +127,13 @@ public class AdapterFactory {
      */
     public static String getSupportedAdapters(AdPlacementType adPlacementType) {
         if (supportedAdapters.containsKey(adPlacementType)) {
-            return (String)supportedAdapters.get(adPlacementType);
+            return supportedAdapters.get(adPlacementType);
         } else {
-            Set adapterNames = new HashSet();
-            Iterator iterator = availableAdapters.iterator();
+            Set<String> adapterNames = new HashSet<>();
+            Iterator<AdapterType> iterator = availableAdapters.iterator();
 
             while(iterator.hasNext()) {
-                AdapterType adapterType = (AdapterType)iterator.next();
+                AdapterType adapterType = iterator.next();
                 if (adapterType.placementType == adPlacementType) {
                     adapterNames.add(adapterType.adapterID.toString());
                 }

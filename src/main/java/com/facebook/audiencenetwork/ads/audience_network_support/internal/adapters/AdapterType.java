@@ -19,7 +19,7 @@ public enum AdapterType {
     public Class builtInClass;
     public String className;
     public AdPlacementType placementType;
-    private static List availableAdapterTypes;
+    private static List<AdapterType> availableAdapterTypes;
 
     /**
      * Name-based form. builtInClass stays null, and AdapterFactory loads className at runtime.
@@ -42,10 +42,10 @@ public enum AdapterType {
     /**
      * The list is built on the first call, and later calls return that same mutable list.
      */
-    public static List getAvailableAdapterTypes() {
+    public static List<AdapterType> getAvailableAdapterTypes() {
         if (availableAdapterTypes == null) {
             synchronized(AdapterType.class) {
-                availableAdapterTypes = new ArrayList();
+                availableAdapterTypes = new ArrayList<>();
                 availableAdapterTypes.add(ANBANNER);
                 availableAdapterTypes.add(ANINTERSTITIAL);
             }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class AdCandidate {
     private final String adapter;
     private final JSONObject data;
-    private final Map trackerByType = new HashMap(); // Map from TrackerType to list of URLs.
+    private final Map<TrackerType, List<String>> trackerByType = new HashMap<>(); // Map from TrackerType to list of URLs.
 
     public AdCandidate(String adapter, JSONObject data, JSONArray trackers) {
         this.adapter = adapter;
@@ -25,7 +25,7 @@ public class AdCandidate {
         if (trackers != null && trackers.length() != 0) {
             // Create an empty entry for each tracker type.
             for(TrackerType type : TrackerType.values()) {
-                this.trackerByType.put(type, new LinkedList());
+                this.trackerByType.put(type, new LinkedList<>());
             }
 
             for(int i = 0; i < trackers.length(); i++) {
@@ -38,7 +38,7 @@ public class AdCandidate {
                     // unknown name makes valueOf throw, so that tracker is skipped.
                     TrackerType type = TrackerType.valueOf(typeString.toUpperCase(Locale.US));
                     if (type != null && !StringUtils.isNullOrEmpty(url)) {
-                        List urls = (List)this.trackerByType.get(type);
+                        List<String> urls = this.trackerByType.get(type);
                         urls.add(url);
                     }
                 } catch (Exception err) {
@@ -60,7 +60,7 @@ public class AdCandidate {
     /**
      * Returns the stored list itself, or null when no trackers were given.
      */
-    public List getTrackingUrls(TrackerType trackerType) {
-        return (List)this.trackerByType.get(trackerType);
+    public List<String> getTrackingUrls(TrackerType trackerType) {
+        return this.trackerByType.get(trackerType);
     }
 }

@@ -10,12 +10,12 @@ public class AdPlacement {
 
     private int index;
     private AdPlacementDefinition definition;
-    private List adCandidates;
+    private List<AdCandidate> adCandidates;
     private String featureConfig;
 
     public AdPlacement(AdPlacementDefinition definition, String featureConfig) {
         this.index = 0;
-        this.adCandidates = new ArrayList();
+        this.adCandidates = new ArrayList<>();
         this.definition = definition;
         this.featureConfig = featureConfig;
     }
@@ -46,7 +46,7 @@ public class AdPlacement {
 
         if (this.index < this.adCandidates.size()) {
             this.index = this.index + 1;
-            result = (AdCandidate) this.adCandidates.get(this.index - 1);
+            result = this.adCandidates.get(this.index - 1);
         }
 
         return result;
