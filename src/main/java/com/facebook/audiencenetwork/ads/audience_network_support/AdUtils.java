@@ -2,6 +2,7 @@ package com.facebook.audiencenetwork.ads.audience_network_support;
 
 import android.content.Context;
 import android.text.format.Time;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 public class AdUtils {
@@ -17,7 +18,7 @@ public class AdUtils {
     private void initialize(Context context, TextView view) {
 		// densityDpi over the 160 dpi baseline gives pixels per dp, e.g. 480 dpi gives 3.0. The
 		// value is static, so the newest instance's context sets it for all.
-		m_fPixelsPerDp = (float)context.getResources().getDisplayMetrics().densityDpi / 160;
+		m_fPixelsPerDp = (float)context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 		m_bInitialized = true;
 		mLogView = view;
 	}

@@ -93,8 +93,7 @@ public class FBMenuBarLayout extends BaseLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeAdDialog mOpenSendDialog = new NativeAdDialog(m_context, m_native_ad, m_properties);
-                mOpenSendDialog.showNativeAdDialog();
+                new NativeAdDialog(m_context, m_native_ad, m_properties).showNativeAdDialog();
             }
         });
 
@@ -239,11 +238,11 @@ public class FBMenuBarLayout extends BaseLayout {
     private void addCallToAction(final ViewGroup parent) {
         // Create the call-to-action button
         this.callToAction = new TextView(this.getContext());
-        this.callToAction.setPadding(Math.round(6 * m_metrics.density), Math.round(3 * m_metrics.density),
-                Math.round(6 * m_metrics.density), 0);
+        this.callToAction.setPadding(Math.round(BUTTON_MARGIN * m_metrics.density), Math.round(3 * m_metrics.density),
+                Math.round(BUTTON_MARGIN * m_metrics.density), 0);
         this.callToAction.setText(m_native_ad.getAdCallToAction());
         this.callToAction.setTextColor(m_properties.getButtonTextColor());
-        this.callToAction.setTextSize(14);
+        this.callToAction.setTextSize(BUTTON_TEXT_SIZE);
         this.callToAction.setTypeface(m_properties.getTypeface(), Typeface.BOLD);
         this.callToAction.setMaxLines(2);
         this.callToAction.setGravity(Gravity.CENTER);

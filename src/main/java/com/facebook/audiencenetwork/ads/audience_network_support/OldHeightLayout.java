@@ -103,9 +103,9 @@ public class OldHeightLayout extends BaseLayout
         ));
 
         contentContainer = new SizableRelativeLayout(m_context);
-        // These bounds equal MIN_WIDTH and MAX_WIDTH in dp, e.g. 560 and 750 px at density 2.
-        contentContainer.setMinWidth(Math.round(280*m_metrics.density));
-        contentContainer.setMaxWidth(Math.round(375*m_metrics.density));
+        // MIN_WIDTH and MAX_WIDTH in px, e.g. 560 and 750 px at density 2.
+        contentContainer.setMinWidth(Math.round(MIN_WIDTH*m_metrics.density));
+        contentContainer.setMaxWidth(Math.round(MAX_WIDTH*m_metrics.density));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -153,7 +153,7 @@ public class OldHeightLayout extends BaseLayout
      */
     private boolean addDescription(int height)
     {
-        return (height == 300 || height == 120) ? true : false;
+        return height == 300 || height == 120;
     }
     /**
      * Content height in dp. 300 gives 300 - 180 = 120. 400 gives (400 - 180) / 2 = 110, so
@@ -252,8 +252,8 @@ public class OldHeightLayout extends BaseLayout
         callToAction.setBackgroundDrawable(gd);
 
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(
-                Math.round((CONTENT_HEIGHT-10)*m_metrics.density),
-                Math.round((CONTENT_HEIGHT-10)*m_metrics.density)
+                Math.round((CONTENT_HEIGHT-MARGIN)*m_metrics.density),
+                Math.round((CONTENT_HEIGHT-MARGIN)*m_metrics.density)
         );
         ctaParams.setMargins(
                 Math.round(m_metrics.widthPixels - CONTENT_HEIGHT*m_metrics.density),
