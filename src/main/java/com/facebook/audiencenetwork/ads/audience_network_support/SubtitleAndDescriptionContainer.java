@@ -30,8 +30,7 @@ public class SubtitleAndDescriptionContainer extends LinearLayout
         super(context);
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        LinearLayout root;
-        root = new LinearLayout(context);
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         root.setVerticalGravity(Gravity.CENTER_VERTICAL);

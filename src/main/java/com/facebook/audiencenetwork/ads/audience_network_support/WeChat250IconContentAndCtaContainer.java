@@ -50,8 +50,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
         setVerticalGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout root;
-        root = new LinearLayout(getContext());
+        LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -82,8 +81,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
         container.setLayoutParams(containerParams);
         root.addView(container);
 
-        LinearLayout contentAndButton;
-        contentAndButton = new LinearLayout(getContext());
+        LinearLayout contentAndButton = new LinearLayout(getContext());
         LinearLayout.LayoutParams contentAndButtonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -186,10 +184,10 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
         // Example: a height of 120 with a description gives (120 - 30) × 3/4 = 67 dp; without one
         // it gives 90 dp.
         int heightWithoutMargin = height - 2*MARGIN;
-        int size = addDescription ? 3 + DESCRIPTION_WEIGHT : 3;
+        int size = addDescription ? TOP_SECTION_WEIGHT + DESCRIPTION_WEIGHT : TOP_SECTION_WEIGHT;
 
         // The cast to double keeps 3/4 from being integer division, which would give 0.
-        return (int) (heightWithoutMargin*(3/(double) size));
+        return (int) (heightWithoutMargin*(TOP_SECTION_WEIGHT/(double) size));
     }
 
     /**
@@ -197,9 +195,7 @@ public class WeChat250IconContentAndCtaContainer extends LinearLayout
      */
     private int getWeChatIconSize(boolean addDescription, int height)
     {
-        int heightWithoutMargin = height - 2*MARGIN;
-
-        return heightWithoutMargin;
+        return height - 2*MARGIN;
     }
 
     @Override

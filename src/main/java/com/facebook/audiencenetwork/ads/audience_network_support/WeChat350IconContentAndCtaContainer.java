@@ -162,7 +162,7 @@ public class WeChat350IconContentAndCtaContainer extends LinearLayout  {
 
     private int getIconSize(boolean addDescription, int height) {
         int contentHeight = height - (MARGIN * 2);
-        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? 1 : 0);
+        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? DESCRIPTION_WEIGHT : 0);
         return (int) (contentHeight * ((double) TOP_SECTION_WEIGHT / baseWeight));
     }
     /**
@@ -170,8 +170,7 @@ public class WeChat350IconContentAndCtaContainer extends LinearLayout  {
      * below 30 give a negative size.
      */
     private int getWeChatIconSize(boolean addDescription, int height) {
-        int contentHeight = height - (MARGIN * 2);
-        return contentHeight;
+        return height - (MARGIN * 2);
     }
 
     @Override

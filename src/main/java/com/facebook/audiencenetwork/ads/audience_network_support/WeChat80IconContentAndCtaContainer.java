@@ -137,8 +137,7 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
         contentContainer.addView(this.callToAction);
 
         // icon view
-        RoundedImageView roundedImageView = new RoundedImageView(this.getContext());
-        this.iconView = roundedImageView;
+        this.iconView = new RoundedImageView(this.getContext());
 
         // The height less 30 dp; e.g. 80 gives a 50 dp square (100 px at density 2).
         // The height must be above 30 for a positive size.
@@ -164,7 +163,7 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
                     LayoutParams.MATCH_PARENT,
                     0
             );
-            descriptionParams.weight = 1f;
+            descriptionParams.weight = DESCRIPTION_WEIGHT;
             descriptionTextView.setLayoutParams(descriptionParams);
             // Pins the text to the bottom of its quarter, away from the row above.
             descriptionTextView.setGravity(Gravity.BOTTOM);
@@ -180,15 +179,14 @@ public class WeChat80IconContentAndCtaContainer extends LinearLayout  {
     }
     private int getIconSize(boolean addDescription, int height) {
         int contentHeight = height - (MARGIN * 2);
-        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? 1 : 0);
+        int baseWeight = TOP_SECTION_WEIGHT + (addDescription ? DESCRIPTION_WEIGHT : 0);
         return (int) (contentHeight * ((double) TOP_SECTION_WEIGHT / baseWeight));
     }
     /**
      * Subtracts 15 dp top and bottom. The result is in dp and callers multiply by density.
      */
     private int getWeChatIconSize(boolean addDescription, int height) {
-        int contentHeight = height - (MARGIN * 2);
-        return contentHeight;
+        return height - (MARGIN * 2);
     }
 
     @Override
