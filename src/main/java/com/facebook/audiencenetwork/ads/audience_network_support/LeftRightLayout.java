@@ -163,10 +163,6 @@ public class LeftRightLayout extends RelativeLayout {
       LinearLayout.LayoutParams.WRAP_CONTENT,
       LinearLayout.LayoutParams.WRAP_CONTENT);
     title.setLayoutParams(titleParams);
-    Rect bounds = new Rect();
-    Paint textPaint = new Paint();
-    textPaint.setTextSize(title.getTextSize());
-    textPaint.getTextBounds(m_native_ad.getAdTitle(), 0, m_native_ad.getAdTitle().length(), bounds);
     // measure(0, 0) means UNSPECIFIED with no width limit, so the text lays out on one line and
     // the measured height is a single line's height.
     title.measure(0, 0);

@@ -89,7 +89,6 @@ public class WeChat350Layout extends BaseLayout {
   }
 
   private void addDescription(ViewGroup container) {
-    RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) this.content.getLayoutParams();
     TextView descriptionTextView = new TextView(this.getContext());
     descriptionTextView.setText(m_native_ad.getAdBody());
     NativeTemplateUtils.setDescriptionProperties(descriptionTextView, m_properties);
